@@ -306,8 +306,9 @@ public class ResultsData extends Data {
 			connectToDatabase();
 			Statement s = dBaseConnection.createStatement();
 			currentResultsSet = s.executeQuery(
-				"SELECT id, classname, user, wordListNo, " +
-					"listType, puzzle, runDate FROM results");
+				"SELECT r.id, u.classname, u.username, r.wordListNo, " +
+					"r.listType, r.puzzle, r.runDate, r.score, r.level " +
+					"FROM results r LEFT JOIN users u ON r.userid = u.userid");
 		} catch (Exception e) {
 			System.out.println("--------- EXCEPTION WHILE READING RESULTS ---------");
 			e.printStackTrace(System.out);
@@ -326,6 +327,8 @@ public class ResultsData extends Data {
 				info.puzzle = currentResultsSet.getInt(6);
 				info.runDate = currentResultsSet.getDate(7);
 				if (currentResultsSet.wasNull()) info.runDate = null;
+				info.score = currentResultsSet.getInt(8);
+				info.level = currentResultsSet.getInt(9);
 				readWordList();
 				return true;
 			} else {

@@ -162,7 +162,7 @@ public class ResultsReporting {
         //Print Word find level if needed
         if(results.isWordFind()) {
             String levelStr = SuperSpellOptions.wordFindLevelDescription(results.info.level);
-			g.drawString(results.resultsType() + levelStr, x, y);
+			g.drawString(results.resultsType() + " " + levelStr, x, y);
         } else {
 			g.drawString(results.resultsType(), x, y);
         }
