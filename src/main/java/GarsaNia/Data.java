@@ -201,6 +201,7 @@ public class Data extends BaseData
       {
 	// Class already exists
 	results.close();
+	addClassStatement.close();
 	return;
       }
 
@@ -253,6 +254,7 @@ public class Data extends BaseData
       if(results.next())
       {
 	results.close();
+	addUserStatement.close();
 	return;
       }
 
@@ -358,9 +360,6 @@ public class Data extends BaseData
     {
       deleteAttemptsStatement.setInt(1, id);
       deleteAttemptsStatement.executeUpdate();
-
-      // Close the statement to ensure that the transaction completes.
-      deleteAttemptsStatement.close();
     }
     catch(SQLException e)
     {
@@ -387,9 +386,6 @@ public class Data extends BaseData
 	// Now delete the result
 	deleteResultsStatement.setInt(1, id);
 	deleteResultsStatement.executeUpdate();
-
-	// Close the statement to ensure that the transaction completes.
-	deleteResultsStatement.close();
       }
     }
     catch(SQLException e)
@@ -470,9 +466,6 @@ public class Data extends BaseData
 
 	deleteUserResultsStatement.setInt(1, userId);
 	deleteUserResultsStatement.executeUpdate();
-	
-	// Close the statement to ensure that the transaction completes.
-	deleteUserResultsStatement.close();
       }
     }
     catch(SQLException e)
@@ -1301,7 +1294,7 @@ public class Data extends BaseData
 	}
 
 	classUserList.close();
-	usernameClassStatement.close();
+	addSublists.close();
       }
       else
       {
@@ -1321,7 +1314,6 @@ public class Data extends BaseData
 	}
 
 	entryExists.close();
-	selectedWordsStatement.close();
       }
 
       // Update an existing entry or insert a new one.
@@ -1648,7 +1640,6 @@ public class Data extends BaseData
 	}
 
 	classNameSet.close();
-	usernameClassStatement.close();
 
 	int defaultUserIDInClass = getIdForUser(null, className);
 
@@ -1863,7 +1854,6 @@ public class Data extends BaseData
       }
 
       listRecords.close();
-      allLists.close();
     }
     catch(SQLException e)
     {

@@ -15,6 +15,8 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.TextField;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 public class OptionsPane extends FilledPanel implements java.awt.event.ActionListener,
                                                         java.awt.event.ItemListener,
@@ -132,7 +134,7 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
 		if (!Character.isDigit(workBuffer.charAt(i))) {
 			return 0;
 		}
-    	return Integer.parseInt(workBuffer.toString().substring(i)) - 1;
+    	return NumberFormat.getIntegerInstance().parse(workBuffer.toString().substring(i), new ParsePosition(0)).intValue() - 1;
     }
 
     private void initialize() {
@@ -340,7 +342,6 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             listNumber.requestFocus();
     	    return false;
         }
-        SuperSpellOptions.currentList(listNo, selectedListType);
         // Update settings.
         // Check that the word delay is valid.
         int wordDelayValue = -1;
@@ -359,6 +360,7 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             return false;
         }
 
+        SuperSpellOptions.currentList(listNo, selectedListType);
         SuperSpellOptions.wordDelay(wordDelayValue * 1000);
         SuperSpellOptions.uppercase(wordCase.getSelectedIndex() == 1);
         SuperSpellOptions.lockSoundEffects(false);
@@ -460,7 +462,9 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
      *  calling component and stops listening to the 'speak words' Choice.
      */
     public void componentRemoved(java.awt.event.ContainerEvent e) {
-        getParent().removeContainerListener(this);
+        if (e.getChild() != this)
+            return;
+        e.getContainer().removeContainerListener(this);
         speakWords.removeItemListener(this);
     }
 

@@ -332,12 +332,14 @@ public class ResultsData extends Data {
 				readWordList();
 				return true;
 			} else {
+				currentResultsSet.getStatement().close();
 				currentResultsSet.close();
 				currentResultsSet = null;
 				return false;
 			}
 		} catch (Exception e) {
 			try {
+				currentResultsSet.getStatement().close();
 				currentResultsSet.close();
 			} catch (Exception e1) {
 			}

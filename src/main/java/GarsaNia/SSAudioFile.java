@@ -47,8 +47,14 @@ public class SSAudioFile {
 			}
 			in = conn.getInputStream();
 			byte []buffer = new byte[len];
-			int count = in.read(buffer);
-			in.close();
+			int count = 0, n;
+			try {
+				// The stream may deliver the clip in several chunks
+				while (count < len && (n = in.read(buffer, count, len - count)) > 0)
+					count += n;
+			} finally {
+				in.close();
+			}
 			bufferStream = new ByteArrayInputStream(buffer, 0, count);
 		} catch (Throwable t) {
 			bufferStream = null;
@@ -70,8 +76,12 @@ public class SSAudioFile {
 			byte []buffer = new byte[(int)wavfile.length()];
 			FileInputStream in;
 			in = new FileInputStream(wavfile);
-			int len = in.read(buffer);
-			in.close();
+			int len;
+			try {
+				len = in.read(buffer);
+			} finally {
+				in.close();
+			}
 			bufferStream = new ByteArrayInputStream(buffer, 0, len);
 		} catch (Throwable t) {
 			bufferStream = null;

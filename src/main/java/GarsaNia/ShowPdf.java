@@ -24,7 +24,7 @@ public class ShowPdf
         // If we fail to show the file using Microsoft shell execute then just try to start
         // the Adobe application executable directly
         if( ShellExecute(0, null, file, null, null, SW_SHOWNORMAL) <= 32
-            && WinExec("Reader\\Reader\\Acrord32.exe " + file, SW_SHOWNORMAL) <= 32
+            && WinExec("Reader\\Reader\\Acrord32.exe \"" + file + "\"", SW_SHOWNORMAL) <= 32
           )
         {
             MessageBox.showMessageBox("Unable to show file: " + file, 2);

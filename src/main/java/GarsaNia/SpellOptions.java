@@ -647,7 +647,15 @@ public class SpellOptions
     {
         try
         {
-            properties.load(new FileInputStream(OPTIONSFILE));
+            FileInputStream in = new FileInputStream(OPTIONSFILE);
+            try
+            {
+                properties.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (FileNotFoundException fnfe)
         {
@@ -835,7 +843,9 @@ public class SpellOptions
 
         try
         {
-            properties.save(new FileOutputStream(OPTIONSFILE), "SuperSpell II options");
+            FileOutputStream out = new FileOutputStream(OPTIONSFILE);
+            properties.save(out, "SuperSpell II options");
+            out.close();
             Hashtable settings = BaseData.loadSettings();
             if (settings != null)
             {

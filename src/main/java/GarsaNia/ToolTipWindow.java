@@ -24,8 +24,8 @@ public class ToolTipWindow extends Window
 
     protected static Method getDesktopProperty = null;
     protected static Object[] bgColor = { "win.tooltip.backgroundColor"};
-    protected static Object[] textColor = {"win.tooltip.backgroundColor"};
-    protected static Object[] font = {"win.tooltip.backgroundColor"};
+    protected static Object[] textColor = {"win.tooltip.textColor"};
+    protected static Object[] font = {"win.tooltip.font"};
 
     public ToolTipWindow(Frame owner, ToolTipInfo source)
     {
@@ -38,13 +38,14 @@ public class ToolTipWindow extends Window
             if (isMac < 0)
             {
                 isMac = (System.getProperty("mrj.version") != null) ? 1 : 0;
-                defaultBackground = new Color(255, 255, 193);
+                if (isMac == 1)
+                    defaultBackground = new Color(255, 255, 193);
             }
             if (getDesktopProperty == null)
             {
                 try
                 {
-                    getDesktopProperty = toolkit.getClass().getMethod("getDesktopProperty",null);
+                    getDesktopProperty = toolkit.getClass().getMethod("getDesktopProperty", new Class[] { String.class });
                 }
                 catch (NoSuchMethodException e)
                 {

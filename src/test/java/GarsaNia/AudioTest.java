@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -107,15 +111,45 @@ public class AudioTest
         assertEquals(0, played.size());
     }
 
+    private static byte[] loaded(URL url)
+    {
+        SSAudioFile fromUrl = new SSAudioFile(url);
+        ByteArrayOutputStream loaded = new ByteArrayOutputStream();
+        for (int b = fromUrl.bufferStream.read(); b >= 0; b = fromUrl.bufferStream.read())
+            loaded.write(b);
+        return loaded.toByteArray();
+    }
+
+    // A URL whose stream hands the clip over 100 bytes at a time, as a network may.
+    private static URL inChunks(final byte[] clip) throws Exception
+    {
+        return new URL(null, "chunks:clip", new URLStreamHandler()
+        {
+            protected URLConnection openConnection(URL u)
+            {
+                return new URLConnection(u)
+                {
+                    public void connect() {}
+                    public int getContentLength() { return clip.length; }
+                    public InputStream getInputStream()
+                    {
+                        return new ByteArrayInputStream(clip)
+                        {
+                            public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 100)); }
+                        };
+                    }
+                };
+            }
+        });
+    }
+
     @Test
     public void aClipIsLoadedFromAFileUrlAsFromTheFile() throws Exception
     {
         File wav = clip(100);
-        SSAudioFile fromUrl = new SSAudioFile(wav.toURI().toURL());
-        ByteArrayOutputStream loaded = new ByteArrayOutputStream();
-        for (int b = fromUrl.bufferStream.read(); b >= 0; b = fromUrl.bufferStream.read())
-            loaded.write(b);
-        assertArrayEquals(Files.readAllBytes(wav.toPath()), loaded.toByteArray());
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        assertArrayEquals(bytes, loaded(wav.toURI().toURL()));
+        assertArrayEquals(bytes, loaded(inChunks(bytes)));
 
         played.clear();
         new QTAudio(wav.toURI().toURL()).play();
