@@ -753,11 +753,11 @@ public class Data extends BaseData
 
 	// Stored lists might no longer be valid,
 	// if they aren't then fix them up here
-	if(!checkListIsValid(1, SuperSpellOptions.CurrentUserList))
+	if(!checkListIsValid(ListTypes.USERLIST, SuperSpellOptions.CurrentUserList))
 	  // Current User list ID is invalid, so fix it up
 	  SuperSpellOptions.CurrentUserList = 0;
 
-	if(SuperSpellOptions.listType != 1)
+	if(SuperSpellOptions.listType != ListTypes.USERLIST)
 	{
 	  if(!ListTypes.isValid(SuperSpellOptions.listType))
 	    SuperSpellOptions.listType = 0;
@@ -895,7 +895,7 @@ public class Data extends BaseData
       // because it is optional.
       PreparedStatement catQuery;
 
-      if(listType == 1)
+      if(listType == ListTypes.USERLIST)
 	catQuery = userlistMakeupStatement;
       else
       {
@@ -1180,9 +1180,9 @@ public class Data extends BaseData
   public static void saveSelectedWords(int user_to_set_for)
     throws DatabaseException
   {
-    char selections[] = new char[20];
+    char selections[] = new char[SuperSpellOptions.MaxWordsPerList];
 
-    for(int i = 0; i < 20; ++i)
+    for(int i = 0; i < SuperSpellOptions.MaxWordsPerList; ++i)
       selections[i] = isWordSelected(i) ? 'Y' : 'N';
 
     String selList = String.valueOf(selections);
@@ -1507,7 +1507,7 @@ public class Data extends BaseData
 
       PreparedStatement words;
 
-      if(listType == 1)
+      if(listType == ListTypes.USERLIST)
       {
 	words = userwordsDataStatement;
 	words.setInt(1, listNo);
@@ -1521,16 +1521,16 @@ public class Data extends BaseData
 
       ResultSet results = words.executeQuery();
 
-      currentWords = new WordData[20];
-      currentSelectedWords = new Vector(20);
+      currentWords = new WordData[SuperSpellOptions.MaxWordsPerList];
+      currentSelectedWords = new Vector(SuperSpellOptions.MaxWordsPerList);
 
       // Initialise so that if there are gaps in the list of words
       // defined in the word list we don't keep a word that
       // previously existed in that position.
-      for(int Idx = 0; Idx < 20; ++Idx)
+      for(int Idx = 0; Idx < SuperSpellOptions.MaxWordsPerList; ++Idx)
 	currentWords[Idx] = null;
 
-      if((results == null) && (listType != 1))
+      if((results == null) && (listType != ListTypes.USERLIST))
 	{
 	  MessageBox.showMessageBox(messages.getString("fatal.loadWordLists"),
 				    2);
@@ -1548,7 +1548,7 @@ public class Data extends BaseData
 	while(results.next())
 	{
 	  int position = results.getInt(1);
-	  if(position >= 20)
+	  if(position >= SuperSpellOptions.MaxWordsPerList)
 	    continue; // Skip over larger word numbers
 
 	  recordFound = true;
@@ -1561,7 +1561,7 @@ public class Data extends BaseData
 	  
 	  if(tempStr != null)
 	  {
-	    if(listType != 1)
+	    if(listType != ListTypes.USERLIST)
 	      currentWord.wordAudioFile = new File(SuperSpellOptions.audioURL, tempStr);
 	    else
 	      currentWord.wordAudioFile = new File(tempStr);
@@ -1575,7 +1575,7 @@ public class Data extends BaseData
 	    
 	    if(tempStr != null)
 	    {
-	      if(listType != 1)
+	      if(listType != ListTypes.USERLIST)
 		currentWord.sentenceAudioFile = new File(SuperSpellOptions.audioURL, tempStr);
 	      else
 		currentWord.sentenceAudioFile = new File(tempStr);
@@ -1588,7 +1588,7 @@ public class Data extends BaseData
 
 	results.close();
 
-	if((!recordFound) && (listType != 1))
+	if((!recordFound) && (listType != ListTypes.USERLIST))
 	{
 	  MessageBox.showMessageBox(messages.getString("fatal.loadWords"),
 				    2);
@@ -1704,7 +1704,7 @@ public class Data extends BaseData
       {
 	// Only deal with valid word positions of 0 <= n < 20;
 	// longer selection strings are ignored past that point.
-	if(Idx >= 20)
+	if(Idx >= SuperSpellOptions.MaxWordsPerList)
 	  continue;
 
 	if((selections[Idx] == 'Y') && (currentWords[Idx] != null))
@@ -1775,7 +1775,7 @@ public class Data extends BaseData
    */
   public static void preloadCurrentAudio()
   {
-    for(int Idx = 0; Idx < 20; ++Idx)
+    for(int Idx = 0; Idx < SuperSpellOptions.MaxWordsPerList; ++Idx)
       if(currentWords[Idx] != null)
 	currentWords[Idx].preloadAudio();
   }
@@ -1806,7 +1806,7 @@ public class Data extends BaseData
 
       PreparedStatement allLists;
 
-      if(listType == 1)
+      if(listType == ListTypes.USERLIST)
 	allLists = userlistsInfoStatement;
       else
       {
@@ -1888,7 +1888,7 @@ public class Data extends BaseData
 
       PreparedStatement categoryAndName;
 
-      if(listType == 1)
+      if(listType == ListTypes.USERLIST)
 	categoryAndName = dBaseConnection.prepareStatement("SELECT Makeup, description FROM UserListsInfo WHERE listNo = ?");
       else
       {
@@ -2056,11 +2056,11 @@ public class Data extends BaseData
   public static void updateUserList(int wordList, int wordNo, WordData wordData)
   {
     if((currentWordList != wordList) ||
-       (currentWordListType != 1) ||
+       (currentWordListType != ListTypes.USERLIST) ||
        (currentWords == null))
     {
       // Load the list replacing anything that was there previously.
-      loadWordData(1, wordList, false);
+      loadWordData(ListTypes.USERLIST, wordList, false);
     }
 
     if(wordData == null)
@@ -2274,7 +2274,7 @@ public class Data extends BaseData
 
       PreparedStatement words;
 
-      if(listType == 1)
+      if(listType == ListTypes.USERLIST)
       {
 	words = userwordsDataStatement;
 	words.setInt(1, listNo);

@@ -147,7 +147,7 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             // Fill colour list drop box.
             colourList = new Choice();
             for (int i = 0; i < OptionsPane.highlightColourTypes.length; i++) {
-                colourList.addItem((String)OptionsPane.highlightColourTypes[i]);
+                colourList.addItem(OptionsPane.highlightColourTypes[i]);
                 if (SuperSpellOptions.highlight().equals(OptionsPane.highlightColors[i])) {
                     colourList.select(i);
                 }
@@ -157,10 +157,10 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             for (int i=0; i<KeyboardConst.types.length; i++) {
             	keyboardChoice.addItem(KeyboardConst.types[i]);
             }
-            if (SuperSpellOptions.keyboardChoice() < 0)
-            	SuperSpellOptions.keyboardChoice(0);
-            if (SuperSpellOptions.keyboardChoice() > 2)
-            	SuperSpellOptions.keyboardChoice(2);
+            if (SuperSpellOptions.keyboardChoice() < KeyboardConst.none)
+            	SuperSpellOptions.keyboardChoice(KeyboardConst.none);
+            if (SuperSpellOptions.keyboardChoice() > KeyboardConst.last)
+            	SuperSpellOptions.keyboardChoice(KeyboardConst.last);
             keyboardChoice.select(SuperSpellOptions.keyboardChoice());
             // Create list type drop box.
             listTypeChoice = new Choice();
@@ -173,7 +173,7 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             listNumber.setText(listNumberFormat.format(listNo+1));
             wordCase = new Choice();
             for (int i = 0; i < OptionsPane.wordCaseTypes.length; i++) {
-                wordCase.addItem((String)OptionsPane.wordCaseTypes[i]);
+                wordCase.addItem(OptionsPane.wordCaseTypes[i]);
             }
             if (SuperSpellOptions.uppercase())
                 wordCase.select(1);

@@ -60,8 +60,8 @@ public class ResultsData extends Data {
 		}		
 
 		//only reallocate the arrays if maxWordsUsed changes
-		if (maxWordsUsed != 20) {
-			maxWordsUsed = 20;
+		if (maxWordsUsed != SuperSpellOptions.MaxWordsPerList) {
+			maxWordsUsed = SuperSpellOptions.MaxWordsPerList;
 			attempts = new String[maxWordsUsed][];
 			words = new String[maxWordsUsed];
 		}
@@ -205,7 +205,7 @@ public class ResultsData extends Data {
 		try {
 			synchronized(dBaseConnection) {
 				Date d = new java.util.Date();
-				int id = writeHeaderRecord(d, isWordSpeed ? info.WORD_SPEED : info.WORD_MEMORY, score);
+				int id = writeHeaderRecord(d, isWordSpeed ? ResultsInfo.WORD_SPEED : ResultsInfo.WORD_MEMORY, score);
 				writeAttempts(id);
 				Data.commit();
 			}
@@ -220,7 +220,7 @@ public class ResultsData extends Data {
 		try {
 			synchronized(dBaseConnection) {
 				Date d = new java.util.Date();
-				int id = writeHeaderRecord(d, info.WORD_FIND, score);
+				int id = writeHeaderRecord(d, ResultsInfo.WORD_FIND, score);
 				writeAttempts(id);
 				Data.commit();
 			}
@@ -235,7 +235,7 @@ public class ResultsData extends Data {
 		try {
 			synchronized(dBaseConnection) {
 				Date d = new java.util.Date();
-				int id = writeHeaderRecord(d, info.WORD_SPLASH, score);
+				int id = writeHeaderRecord(d, ResultsInfo.WORD_SPLASH, score);
 				writeAttempts(id);
 				Data.commit();
 			}
@@ -250,7 +250,7 @@ public class ResultsData extends Data {
 		try {
 			synchronized(dBaseConnection) {
 				Date d = new java.util.Date();
-				int id = writeHeaderRecord(d, info.WORD_CLOZE, score);
+				int id = writeHeaderRecord(d, ResultsInfo.WORD_CLOZE, score);
 				writeAttempts(id);
 				Data.commit();
 			}
@@ -265,7 +265,7 @@ public class ResultsData extends Data {
 		try {
 			synchronized(dBaseConnection) {
 				Date d = new java.util.Date();
-				int id = writeHeaderRecord(d, info.WORD_SCRAMBLE, score);
+				int id = writeHeaderRecord(d, ResultsInfo.WORD_SCRAMBLE, score);
 				writeAttempts(id);
 				Data.commit();
 			}

@@ -773,10 +773,10 @@ public class SpellOptions
         {
             keyboardChoice = 2;
         }
-        if (keyboardChoice < 0)
-            keyboardChoice = 0;
-        if (keyboardChoice > 2)
-            keyboardChoice = 2;
+        if (keyboardChoice < KeyboardConst.none)
+            keyboardChoice = KeyboardConst.none;
+        if (keyboardChoice > KeyboardConst.last)
+            keyboardChoice = KeyboardConst.last;
 
         String hcl = properties.getProperty(HAVECLASSES, "true");
         bUseClasses = Boolean.valueOf(hcl).booleanValue();

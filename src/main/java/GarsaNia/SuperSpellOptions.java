@@ -11,7 +11,7 @@ public class SuperSpellOptions extends SpellOptions
      */
     public final static int selectedList()
     {
-        if (listType == 1) // == USERLIST
+        if (listType == ListTypes.USERLIST)
             return CurrentUserList;
         else
             return CurrentList;
@@ -25,10 +25,10 @@ public class SuperSpellOptions extends SpellOptions
      */
     public static void keyboardChoice(int k)
     {
-        if (k < 0)
-            k = 0;
-        if (k > 2)
-            k = 2;
+        if (k < KeyboardConst.none)
+            k = KeyboardConst.none;
+        if (k > KeyboardConst.last)
+            k = KeyboardConst.last;
         keyboardChoice = k;
     }
 
@@ -44,7 +44,7 @@ public class SuperSpellOptions extends SpellOptions
     public static void currentList(int listNo, int type)
     {
         listType = type;
-        if (listType == 1) // == USERLIST
+        if (listType == ListTypes.USERLIST)
             CurrentUserList = listNo;
         else
             CurrentList = listNo;
@@ -87,7 +87,7 @@ public class SuperSpellOptions extends SpellOptions
      */
     public final static int listNo()
     {
-        if (listType == 1)  // == USERLIST
+        if (listType == ListTypes.USERLIST)
             return CurrentUserList;
         else
             return CurrentList;

@@ -59,7 +59,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	    if (list2 == null) {
 		for (int j = 0; j < list1.entries.size(); j++) {
 		    String string = (String)list1.entries.elementAt(j);
-		    int index = string.indexOf((char)' ');
+		    int index = string.indexOf(' ');
 		    if ((Integer.parseInt(string.substring(0, index)) - 1) == liststruct) {
 			currentL1 = i;
 			list2 = list1;
@@ -150,7 +150,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	} else if (source == useButton) {
 	    setCursor(waitCursor);
 	    String listName = listWordLists.getSelectedItem();
-	    int index = listName.indexOf((char)' ');
+	    int index = listName.indexOf(' ');
 	    SuperSpellOptions.currentList(Integer.parseInt(listName.substring(0, index)) - 1, listType);
 	    Data.preloadCurrentAudio();
 	    setCursor(null);
@@ -165,11 +165,11 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	setCursor(waitCursor);
 	try {
 	    String listName = listWordLists.getSelectedItem();
-	    int index = listName.indexOf((char)' ');
+	    int index = listName.indexOf(' ');
 	    int listNo = Integer.parseInt(listName.substring(0, index)) - 1;
 	    currentWords.removeAll();
 	    String text;
-	    for (int i = 0; i < 20; i++) {
+	    for (int i = 0; i < SuperSpellOptions.MaxWordsPerList; i++) {
 		WordData data = Data.getWordData(listType, listNo, i, false);
 		if (data != null) text = data.getWordForDisplay(); else text = "";
 		currentWords.add(new Label(text));
@@ -189,7 +189,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	    Graphics g = printJob.getGraphics();
 	    if (g != null) {
 	        Dimension pd = printJob.getPageDimension();
-		index = listName.indexOf((char)' ');
+		index = listName.indexOf(' ');
 		int listNo = Integer.parseInt(listName.substring(0, index)) - 1;
 		int x = 0;
 		int y = 0;
@@ -221,7 +221,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 		g.setFont(normalFont);
 		sentenceX = 0;
 		if (sentences) {
-		    for (int i = 0; i < 20; i++) {
+		    for (int i = 0; i < SuperSpellOptions.MaxWordsPerList; i++) {
 			WordData data = Data.getWordData(listType, listNo, i, false);
 			if (data != null) text = data.getWordForDisplay();
 			else text = "";
@@ -230,7 +230,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 		    }
 		    sentenceX += (3 * x) / 2;
 		}
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < SuperSpellOptions.MaxWordsPerList; i++) {
 		    WordData data = Data.getWordData(listType, listNo, i, false);
 		    if (data != null) text = data.getWordForDisplay();
 		    else text = "";
