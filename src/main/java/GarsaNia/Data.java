@@ -180,14 +180,14 @@ public class Data extends BaseData
     {
       connectToDatabase();
 
-      PreparedStatement addClassStatement = dBaseConnection.prepareStatement("SELECT DISTINCT UPPER(Classname) FROM users WHERE UPPER(Classname) = ?");
+      PreparedStatement findClassStatement = dBaseConnection.prepareStatement("SELECT DISTINCT UPPER(Classname) FROM users WHERE UPPER(Classname) = ?");
 
       if(!isNone(className))
-	addClassStatement.setString(1, className.toUpperCase());
+	findClassStatement.setString(1, className.toUpperCase());
       else
-	addClassStatement.setNull(1, java.sql.Types.VARCHAR);
+	findClassStatement.setNull(1, java.sql.Types.VARCHAR);
 
-      ResultSet results = addClassStatement.executeQuery();
+      ResultSet results = findClassStatement.executeQuery();
 
       if(results == null)
       {
@@ -201,12 +201,12 @@ public class Data extends BaseData
       {
 	// Class already exists
 	results.close();
-	addClassStatement.close();
+	findClassStatement.close();
 	return;
       }
 
       results.close();
-      addClassStatement.close();
+      findClassStatement.close();
 
       addUserRecord(null, className);
     }
@@ -229,19 +229,19 @@ public class Data extends BaseData
     {
       connectToDatabase();
 
-      PreparedStatement addUserStatement = dBaseConnection.prepareStatement("SELECT DISTINCT UPPER(Classname), UPPER(username) FROM users WHERE UPPER(Classname) = ? AND UPPER(Username) = ?");
+      PreparedStatement findUserStatement = dBaseConnection.prepareStatement("SELECT DISTINCT UPPER(Classname), UPPER(username) FROM users WHERE UPPER(Classname) = ? AND UPPER(Username) = ?");
 
       if(!isNone(className))
-	addUserStatement.setString(1, className.toUpperCase());
+	findUserStatement.setString(1, className.toUpperCase());
       else
-	addUserStatement.setNull(1, java.sql.Types.VARCHAR);
+	findUserStatement.setNull(1, java.sql.Types.VARCHAR);
 
       if(!isNone(userName))
-	addUserStatement.setString(2, userName.toUpperCase());
+	findUserStatement.setString(2, userName.toUpperCase());
       else
-	addUserStatement.setNull(2, java.sql.Types.VARCHAR);
+	findUserStatement.setNull(2, java.sql.Types.VARCHAR);
 
-      ResultSet results = addUserStatement.executeQuery();
+      ResultSet results = findUserStatement.executeQuery();
 
       if(results == null)
       {
@@ -254,12 +254,12 @@ public class Data extends BaseData
       if(results.next())
       {
 	results.close();
-	addUserStatement.close();
+	findUserStatement.close();
 	return;
       }
 
       results.close();
-      addUserStatement.close();
+      findUserStatement.close();
 
       addUserRecord(userName, className);
     }
@@ -406,14 +406,14 @@ public class Data extends BaseData
     {
       connectToDatabase();
 
-      PreparedStatement deleteClassStatement = dBaseConnection.prepareStatement("SELECT UserName FROM users WHERE UPPER(classname) = ?");
+      PreparedStatement classUsersStatement = dBaseConnection.prepareStatement("SELECT UserName FROM users WHERE UPPER(classname) = ?");
 
       if(isNone(className))
-	deleteClassStatement.setNull(1, java.sql.Types.VARCHAR);
+	classUsersStatement.setNull(1, java.sql.Types.VARCHAR);
       else
-	deleteClassStatement.setString(1, className.toUpperCase());
+	classUsersStatement.setString(1, className.toUpperCase());
 
-      ResultSet results = deleteClassStatement.executeQuery();
+      ResultSet results = classUsersStatement.executeQuery();
       
       if(results == null)
       {
@@ -427,7 +427,7 @@ public class Data extends BaseData
 	deleteUser(results.getString(1), className);
 
       results.close();
-      deleteClassStatement.close();
+      classUsersStatement.close();
     }
     catch(SQLException e)
     {

@@ -319,9 +319,9 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
             
             makeup.addActionListener(this);
         }
-        catch (java.lang.Throwable ivjExc) {
+        catch (java.lang.Throwable t) {
             System.err.println("--------- UNCAUGHT EXCEPTION IN OptionsPane ---------");
-            ivjExc.printStackTrace(System.err);
+            t.printStackTrace(System.err);
         }
     }
 
@@ -418,12 +418,12 @@ public class OptionsPane extends FilledPanel implements java.awt.event.ActionLis
 			int listType = ListTypes.decodeListType(listTypeChoice);
 			if (parent == null)
 				parent = getParentFrame();
-			WordMakeup wsd =
+			WordMakeup makeupDialog =
 				new WordMakeup(
 					parent,
 					listType,
 					listNo);
-			wsd.show();
+			makeupDialog.show();
 			// update the choices to reflect the current settings
 			ListTypes.selectListType(listTypeChoice, SuperSpellOptions.listType());
 			listNo = SuperSpellOptions.selectedList();

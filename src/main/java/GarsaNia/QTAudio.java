@@ -4,7 +4,7 @@ import quicktime.QTSession;
 import quicktime.app.QTFactory;
 import quicktime.app.players.QTPlayer;
 
-/** QuickTime implementation of SpellSuper audio byte array.
+/** QuickTime implementation of SuperSpell audio byte array.
  *
  */
 public class QTAudio extends SSAudioFile {

@@ -54,15 +54,15 @@ public class ResultsReporting {
 
 		if (results == null) return;
 
-        Font tinyFont =
+        Font plainFont =
             new Font(SuperSpellOptions.getFontname(),
                      Font.PLAIN,
 					 (int)(11.0 * pixelsPerInch / 72.0));
-		Font regularFont = new Font(tinyFont.getName(), Font.BOLD, tinyFont.getSize());
+		Font boldFont = new Font(plainFont.getName(), Font.BOLD, plainFont.getSize());
 
-		g.setFont(regularFont);
-		FontMetrics regularMetrics = g.getFontMetrics(tinyFont);
-		FontMetrics boldMetrics = g.getFontMetrics(regularFont);
+		g.setFont(boldFont);
+		FontMetrics plainMetrics = g.getFontMetrics(plainFont);
+		FontMetrics boldMetrics = g.getFontMetrics(boldFont);
 		int lineHeight = boldMetrics.getHeight();
 		int extraSpace = 3 * lineHeight / 2;
 
@@ -73,7 +73,7 @@ public class ResultsReporting {
 
         //print the title bar of the page
         if(printTitle) {
-			g.setFont(regularFont);
+			g.setFont(boldFont);
             String title = pageHeader;
             x = (left + right - boldMetrics.stringWidth(title)) / 2;
             g.drawString(title, x, top);
@@ -88,20 +88,20 @@ public class ResultsReporting {
             int wd = boldMetrics.stringWidth(ResultsReporting.userNameDesc);
 
             //print the "User" descriptor
-			g.setFont(regularFont);
+			g.setFont(boldFont);
 			g.drawString(ResultsReporting.userNameDesc, x, y);
 
             x += wd;
 
             //Print the user name in normal font
-			g.setFont(tinyFont);
+			g.setFont(plainFont);
 			g.drawString(" " + results.userName, x, y);
 
 			if(!ResultsData.isNone(results.className)) {
                 x = left + (right / 2);
 
                 //If there's not room on the line move to next
-                if((left + wd + regularMetrics.stringWidth(" " + results.userName) + 10) >= x) {
+                if((left + wd + plainMetrics.stringWidth(" " + results.userName) + 10) >= x) {
                     x = left;
                     y += extraSpace;
                 }
@@ -109,13 +109,13 @@ public class ResultsReporting {
 				wd = boldMetrics.stringWidth(ResultsReporting.classNameDesc);
 
                 //print the "Class:" descriptor
-				g.setFont(regularFont);
+				g.setFont(boldFont);
 				g.drawString(ResultsReporting.classNameDesc, x, y);
 
                 x += wd;
 
                 //print the class name
-				g.setFont(tinyFont);
+				g.setFont(plainFont);
 				g.drawString(" " + results.className, x, y);
             }
 
@@ -124,7 +124,7 @@ public class ResultsReporting {
         x = left;
 
         //Print Word list number
-		g.setFont(regularFont);
+		g.setFont(boldFont);
 		if(results.info.listType == ResultsData.USERLIST) {
             //print the "User" descriptor
 			g.drawString(ResultsReporting.userWordListDesc, x, y);
@@ -136,7 +136,7 @@ public class ResultsReporting {
         }
 
         //Print the list number (stored zero based)
-		g.setFont(tinyFont);
+		g.setFont(plainFont);
 		g.drawString(" " + (results.info.wordList + 1), x, y);
 
         y += extraSpace;
@@ -144,12 +144,12 @@ public class ResultsReporting {
 
         //print the test date
         if(results.info.runDate != null) {
-			g.setFont(regularFont);
+			g.setFont(boldFont);
 			g.drawString(ResultsReporting.dateDesc, x, y);
 			x += boldMetrics.stringWidth(ResultsReporting.dateDesc);
 
 			DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-			g.setFont(tinyFont);
+			g.setFont(plainFont);
 			g.drawString(" " + df.format(results.info.runDate), x, y);
 
             y += (lineHeight * 2);
@@ -157,7 +157,7 @@ public class ResultsReporting {
 
         x = left;
 
-		g.setFont(regularFont);
+		g.setFont(boldFont);
 
         //Print Word find level if needed
         if(results.isWordFind()) {
@@ -178,7 +178,7 @@ public class ResultsReporting {
 
         String s;
 
-		g.setFont(tinyFont);
+		g.setFont(plainFont);
 
         //string is percent score
         s = Integer.toString(results.info.score);
@@ -186,7 +186,7 @@ public class ResultsReporting {
 
 		g.drawString(s, x, y);
 
-		g.setFont(tinyFont);
+		g.setFont(plainFont);
 
         //get left and right boundaries of the results table
         x = left;
@@ -220,7 +220,7 @@ public class ResultsReporting {
         int descent = boldMetrics.getMaxDescent();
         int underlineY = y + descent;               //underline for headers
 
-		g.setFont(regularFont);
+		g.setFont(boldFont);
 
         //the word heading is always at least printed
 		g.drawString("Word", (x + x1 - boldMetrics.stringWidth("Word")) / 2, y);
@@ -249,7 +249,7 @@ public class ResultsReporting {
                          y);
         }
 
-		g.setFont(tinyFont);
+		g.setFont(plainFont);
 
         //draw a line at the top
         g.drawLine(left, borderY, x3, borderY);
@@ -290,7 +290,7 @@ public class ResultsReporting {
 
             //print the word in the field
             drawWord(g,
-                     regularMetrics,
+                     plainMetrics,
                      results.words[wordNo],
                      r,
                      y,
@@ -303,10 +303,10 @@ public class ResultsReporting {
             if (results.isWordFind()) {
                 //Did user try to find this word?
                 if (results.attempts[wordNo][0] == null) {
-                    drawWord(g, regularMetrics,
+                    drawWord(g, plainMetrics,
                              "Not Found", r, y, true);
                 } else {
-                    drawWord(g, regularMetrics,
+                    drawWord(g, plainMetrics,
                              "Found", r, y, false);
                 }
             } else if (results.isWordSplash()) {
@@ -316,14 +316,14 @@ public class ResultsReporting {
 
                 String word = results.attempts[wordNo][0];
 				if (word == null) word = "-";
-                drawWord(g, regularMetrics, word, r, y, markYellow);
+                drawWord(g, plainMetrics, word, r, y, markYellow);
 
                 //print the second attempt
                 x += r.width;
                 r.x = x;
 				word = results.attempts[wordNo][1];
 				if (word == null) word = "";
-                drawWord(g, regularMetrics, word, r, y, false);
+                drawWord(g, plainMetrics, word, r, y, false);
             } else {
                 //print each attempt, marking the ones that don't match the word yellow
                 for (int guess=0; guess < ResultsData.MAXIMUM_ATTEMPTS; guess++) {
@@ -334,7 +334,7 @@ public class ResultsReporting {
 					} else {
 						markedYellow = !results.attempts[wordNo][guess].equalsIgnoreCase(results.words[wordNo]);
 					}
-                    drawWord(g, regularMetrics, guessWord, r, y, markedYellow);
+                    drawWord(g, plainMetrics, guessWord, r, y, markedYellow);
                     r.x = (x += r.width);
                 }
             }

@@ -119,8 +119,8 @@ public class ShowResults extends FilledDialog implements WindowListener, ItemLis
 				columns++;
 			Panel pbut = new FilledPanel(new GridLayout(0, columns,10,10));
 		    pbut.add(new Label());
-			cancelButton = new Button("Close");
-		  	pbut.add(cancelButton);
+			closeButton = new Button("Close");
+		  	pbut.add(closeButton);
 			printButton = new Button("Print");
 			pbut.add(printButton);
 			viewButton =  new Button("View");
@@ -146,8 +146,8 @@ public class ShowResults extends FilledDialog implements WindowListener, ItemLis
 			addWindowListener(this);
 			viewButton.addActionListener(this);
 			printButton.addActionListener(this);
-			cancelButton.addActionListener(this);
-			cancelButton.requestFocus();
+			closeButton.addActionListener(this);
+			closeButton.requestFocus();
             resGrid.addItemListener(this);
 			if(canDelete)
 			{
@@ -170,7 +170,7 @@ public class ShowResults extends FilledDialog implements WindowListener, ItemLis
 	// Event handling
     //---------------------------------------------------------------------------------
     
-	public void windowOpened(WindowEvent e){ cancelButton.requestFocus(); }
+	public void windowOpened(WindowEvent e){ closeButton.requestFocus(); }
 	public void windowClosing(WindowEvent e){ setVisible(false); dispose(); }
 	public void windowClosed(WindowEvent e) {  }
 	public void windowIconified(WindowEvent e) {  }
@@ -227,7 +227,7 @@ public class ShowResults extends FilledDialog implements WindowListener, ItemLis
                 resGrid.deleteRow(curSel);
             }              
         }       
-        else if(source == cancelButton)
+        else if(source == closeButton)
 		{
 			setVisible(false);
 			dispose();
@@ -302,7 +302,7 @@ public class ShowResults extends FilledDialog implements WindowListener, ItemLis
 	// Private data
     //---------------------------------------------------------------------------------
     	
-	private Button cancelButton;
+	private Button closeButton;
 	private Button printButton;
 	private Button viewButton;
 	private Button deleteButton;

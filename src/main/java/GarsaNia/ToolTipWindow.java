@@ -94,10 +94,10 @@ public class ToolTipWindow extends Window
         {
             try
             {
-                Object fin = getDesktopProperty.invoke(toolkit, font);
-                if (fin != null)
-                    if ((fin instanceof Font))
-                        fnt = (Font) fin;
+                Object tipFont = getDesktopProperty.invoke(toolkit, font);
+                if (tipFont != null)
+                    if ((tipFont instanceof Font))
+                        fnt = (Font) tipFont;
             } catch (IllegalAccessException e)
             {
             } catch (InvocationTargetException e)

@@ -81,8 +81,8 @@ public class ViewResults extends FilledDialog implements WindowListener, ActionL
 
     static class ViewCanvas extends Canvas {
 
-        public ViewCanvas(ViewResults list) {
-            this.results = list;
+        public ViewCanvas(ViewResults dialog) {
+            this.results = dialog;
             pageSize = new Dimension(578, 800);
             setForeground(SystemColor.windowText);
             setBackground(SystemColor.window);

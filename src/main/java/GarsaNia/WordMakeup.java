@@ -34,7 +34,7 @@ import java.util.Vector;
 
 public class WordMakeup extends FilledDialog implements WindowListener, ItemListener, ActionListener {
 
-    public WordMakeup(Frame parent, int listtype, int liststruct) {
+    public WordMakeup(Frame parent, int listtype, int listNo) {
 	super(parent, "Word Make Up", true);
 	// wait cursor initialisation
 	if ( waitCursor == null ) 
@@ -45,46 +45,46 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	try{
 	    listStruct = Data.getWordMakeup(listType);
 	} catch(DatabaseException e) { System.exit(-1); }
-	int currentL1 = 0;
-	int currentL2 = 0;
-	ListStruct list2 = null;
+	int currentCategory = 0;
+	int currentList = 0;
+	ListStruct selectedCategory = null;
 	currentWords = new FilledPanel(new GridLayout(0, 2, 10, 0));
 	// create, initialise and set up first list
-	listTypes = new Choice();
+	listCategories = new Choice();
 	for (int i = 0; i < listStruct.size(); i++) {
-	    ListStruct list1 = (ListStruct)listStruct.elementAt(i);
-	    if (list1.description.length() > 80)
-		list1.description =  list1.description.substring(0, 77) + "...";
-	    listTypes.add(list1.description);
-	    if (list2 == null) {
-		for (int j = 0; j < list1.entries.size(); j++) {
-		    String string = (String)list1.entries.elementAt(j);
+	    ListStruct category = (ListStruct)listStruct.elementAt(i);
+	    if (category.description.length() > 80)
+		category.description =  category.description.substring(0, 77) + "...";
+	    listCategories.add(category.description);
+	    if (selectedCategory == null) {
+		for (int j = 0; j < category.entries.size(); j++) {
+		    String string = (String)category.entries.elementAt(j);
 		    int index = string.indexOf(' ');
-		    if ((Integer.parseInt(string.substring(0, index)) - 1) == liststruct) {
-			currentL1 = i;
-			list2 = list1;
-			currentL2 = j;
+		    if ((Integer.parseInt(string.substring(0, index)) - 1) == listNo) {
+			currentCategory = i;
+			selectedCategory = category;
+			currentList = j;
 			break;
 		    }
 		}
 	    }
 	}
 	
-	listTypes.select(currentL1);
+	listCategories.select(currentCategory);
 	listWordLists = new Choice();
 	    
-	if (list2 == null) list2 = (ListStruct)listStruct.elementAt(0);
-	for (int i = 0; i < list2.entries.size(); i++) {
-	    listWordLists.add((String)list2.entries.elementAt(i));
+	if (selectedCategory == null) selectedCategory = (ListStruct)listStruct.elementAt(0);
+	for (int i = 0; i < selectedCategory.entries.size(); i++) {
+	    listWordLists.add((String)selectedCategory.entries.elementAt(i));
 	}
-	listWordLists.select(currentL2);
+	listWordLists.select(currentList);
 
 	// construct appearance of dialog
 	setLayout(new BorderLayout());
 	Panel grid = new FilledPanel(new GridLayout(0, 1));
 	setWords();
 	grid.add(new Label("Composition of SuperSpell word lists"));
-	grid.add(listTypes);
+	grid.add(listCategories);
 	add(grid, BorderLayout.NORTH);
 	grid = new FilledPanel(new BorderLayout());
 	Panel subGrid = new FilledPanel(new GridLayout(0, 1));
@@ -109,7 +109,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 	if (size.width > screenSize.width) size.width = screenSize.width;
 	setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
 
-	listTypes.addItemListener(this);
+	listCategories.addItemListener(this);
 	listWordLists.addItemListener(this);
 	
 	addWindowListener(this);
@@ -130,12 +130,12 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
     public void windowDeactivated(WindowEvent e) {}
     
     public void itemStateChanged(ItemEvent e) {
-        if (e.getSource() == listTypes) {
-            int index = listTypes.getSelectedIndex();
-            ListStruct list1 = (ListStruct)listStruct.elementAt(index);
+        if (e.getSource() == listCategories) {
+            int index = listCategories.getSelectedIndex();
+            ListStruct category = (ListStruct)listStruct.elementAt(index);
             listWordLists.removeAll();
-            for (int i = 0; i < list1.entries.size(); i++) {
-                listWordLists.add((String)list1.entries.elementAt(i));
+            for (int i = 0; i < category.entries.size(); i++) {
+                listWordLists.add((String)category.entries.elementAt(i));
             }
         }
         setWords();
@@ -182,7 +182,7 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
 
     protected void print() {
  	String listName = listWordLists.getSelectedItem();
-	int index = listTypes.getSelectedIndex();	
+	int index = listCategories.getSelectedIndex();	
 	ListStruct list = (ListStruct)listStruct.elementAt(index);
 	PrintJob printJob = getToolkit().getPrintJob(parentFrame, list.description + " - " + listName, null);
 	if (printJob != null) {
@@ -298,10 +298,10 @@ public class WordMakeup extends FilledDialog implements WindowListener, ItemList
     protected Button closeButton;
     protected Button useButton;
     protected Button printButton;
-    Choice listTypes;
+    Choice listCategories;
     Choice listWordLists;
     Panel currentWords;
     protected int listType;
     static protected Cursor waitCursor;
     Vector listStruct;
-};
+}
